@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Facebook SDK (a sign-in and social service that cannot be reached here). Its
+ * login, share and game-request screens are opened with startActivityForResult; their answer
+ * comes back through the activity's onActivityResult to the CallbackManager.
+ */
+package com.facebook;
+
+public class GraphResponse {
+	private final FacebookException mError;
+
+	GraphResponse(FacebookException error) {
+		mError = error;
+	}
+
+	public FacebookException getError() {
+		return mError;
+	}
+}

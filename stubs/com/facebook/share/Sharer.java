@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Facebook SDK (a sign-in and social service that cannot be reached here). Its
+ * login, share and game-request screens are opened with startActivityForResult; their answer
+ * comes back through the activity's onActivityResult to the CallbackManager.
+ */
+package com.facebook.share;
+
+public interface Sharer {
+	class Result {
+	}
+}
