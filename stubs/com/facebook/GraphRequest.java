@@ -61,13 +61,14 @@ public class GraphRequest {
 		Object data = mObjectCallback != null ? sProfile : sFriends;
 		Object result = null;
 		FacebookException error = null;
-		try {
-			if (mAccessToken == null || data == null) {
-				throw new FacebookException("No access token or no data for this request");
+		if (mAccessToken == null || data == null) {
+			error = new FacebookException("No access token or no data for this request");
+		} else {
+			try {
+				result = data instanceof JSONObject ? select((JSONObject) data) : select((JSONArray) data);
+			} catch (JSONException e) {
+				error = new FacebookException(e.getMessage());
 			}
-			result = data instanceof JSONObject ? select((JSONObject) data) : select((JSONArray) data);
-		} catch (JSONException | FacebookException e) {
-			error = new FacebookException(e.getMessage());
 		}
 		GraphResponse response = new GraphResponse(error);
 		if (mObjectCallback != null) {
