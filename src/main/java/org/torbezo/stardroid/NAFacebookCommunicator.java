@@ -313,15 +313,6 @@ public class NAFacebookCommunicator {
 				gameRequestDialog.show(content);
 			}
 		});
-		// This true is queued as soon as the dialog is scheduled, before the user acts. The
-		// dialog's own result callback follows later.
-		myActivity.runOnGLThread(new Runnable(){
-			@Override
-			public void run()
-			{
-				fbDialogDisplayed(true);
-			}
-		});
 	}
 	
 	/**

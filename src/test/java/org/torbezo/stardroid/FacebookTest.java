@@ -130,13 +130,13 @@ public class FacebookTest {
 	}
 
 	@Test
-	public void showWebDialogReportsAtOnceThenTheDialogsResult() {
+	public void showWebDialogReportsOnlyTheDialogsResult() {
 		NAFacebookCommunicator.showWebDialog("Help!", "Send me fuel");
-		assertCalls("fbDialogDisplayed true");
+		assertCalls();
 		Intent request = answer(Activity.RESULT_OK, null);
 		assertEquals("Send me fuel", request.getStringExtra("message"));
 		NAFacebookCommunicator.showWebDialog("Help!", "Send me fuel");
 		answer(Activity.RESULT_CANCELED, null);
-		assertCalls("fbDialogDisplayed true", "fbDialogDisplayed true", "fbDialogDisplayed true", "fbDialogDisplayed false");
+		assertCalls("fbDialogDisplayed true", "fbDialogDisplayed false");
 	}
 }

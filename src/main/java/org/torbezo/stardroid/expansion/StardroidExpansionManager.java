@@ -286,7 +286,7 @@ public class StardroidExpansionManager implements IDownloaderClient
 	  private void setButtonPausedState(boolean pause) 
 	  {
         mStatePaused = pause;
-        mPauseButton.setText(R.string.text_button_pause);
+        mPauseButton.setText(pause ? R.string.text_button_resume : R.string.text_button_pause);
     }
 	  @Override
 	    public void onServiceConnected(Messenger m) 
@@ -382,6 +382,7 @@ public class StardroidExpansionManager implements IDownloaderClient
 	            mCellMessage.setVisibility(cellMessageVisibility);
 	        }
 
+	        setButtonPausedState(paused);
 	        // An error reuses the cellular message panel: the button row and second paragraph are
 	        // hidden and the first paragraph shows the error text.
 	        if(errorString != 0)
@@ -401,12 +402,10 @@ public class StardroidExpansionManager implements IDownloaderClient
 		        	mButtonRow.setVisibility(View.VISIBLE);
 		        	mPausedParagraph2.setVisibility(View.VISIBLE);
 		            mPausedParagraph1.setText(R.string.text_paused_cellular);
-		            mPauseButton.setText(R.string.text_button_pause);
 	        	}
 	        }
 
 	        mPB.setIndeterminate(indeterminate);
-	        setButtonPausedState(paused);
 	    }
 	    /**
 	     * Appends the absolute path of every entry that is not a regular file, one level deep

@@ -103,7 +103,7 @@ public class FractionalMediaMediationAdapterTest {
 		}
 		assertEquals(Arrays.asList("not available", "show error: Ad request in invalid state to show ad",
 				"request error: Ad request error: E_30600"), interstitial.reported);
-		assertEquals(Arrays.asList("validation Error", "validation NoVideoAvailable", "validation Error", "video error",
+		assertEquals(Arrays.asList("validation NoVideoAvailable", "validation Error", "video error",
 				"validation NetworkError"), video.reported);
 	}
 }

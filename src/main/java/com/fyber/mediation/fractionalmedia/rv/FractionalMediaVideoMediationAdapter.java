@@ -95,7 +95,7 @@ public class FractionalMediaVideoMediationAdapter extends RewardedVideoMediation
 
     @Override
     public void OnFailed(AdRequest adRequest, AdZoneError adZoneError) {
-        if (adZoneError.equals(AdZoneError.E_30000) || adZoneError.equals(AdZoneError.E_30102) || adZoneError.equals(AdZoneError.E_30400) || adZoneError.equals(AdZoneError.E_30502)) {
+        if (adZoneError.equals(AdZoneError.E_30000) || adZoneError.equals(AdZoneError.E_30400) || adZoneError.equals(AdZoneError.E_30502)) {
             FyberLogger.e(TAG, "Ad request error: " + adZoneError.toString());
             sendValidationEvent(TPNVideoValidationResult.Error);
         }
