@@ -217,7 +217,7 @@ public class Notification {
      * the extra keys and the intent actions. Unless a case sets them, slot 1 values keep their
      * defaults of 0, null and false.
      */
-    private static HashMap<String, Object> getActionsData(Context context, String actionId) {
+    private static HashMap<String, Object> getActionsData(Context context, String category) {
         HashMap<String, Object> actionData = new HashMap<>();
         int [] actionIds = new int[2];
         int [] actionIcons = new int[2];
@@ -228,8 +228,8 @@ public class Notification {
 
         // Switching on a null String throws NullPointerException, so a missing category skips the
         // switch and yields empty slots.
-        if (actionId != null) {
-            switch (actionId) {
+        if (category != null) {
+            switch (category) {
                 case "hs1":
                     actionIds[0] = 100;
                     actionIds[1] = 101;
