@@ -59,7 +59,7 @@ public class FractionalMediaMediationAdapter extends MediationAdapter {
         FyberLogger.i(TAG, "Fractional Media SDK version" + AdZone.getVersion());
 
         // Below API 21 nothing is posted, so both sub-adapters stay null.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             FyberLogger.w(TAG, "Fractional Media requires Android 5.0 (API 21) or higher.\nThe mediation adapter will not start.");
             success = false;
         } else {
