@@ -262,7 +262,7 @@ public class NAFacebookCommunicator {
 	
 	public static void showWebDialog(String title, String message)
 	{
-		final Cocos2dxActivity myActivity = (Cocos2dxActivity) Cocos2dxActivity.getContext();
+		final Stardroid myActivity = (Stardroid) Cocos2dxActivity.getContext();
 		
 		final GameRequestContent content = new GameRequestContent.Builder()
 				.setMessage(message)
@@ -306,7 +306,7 @@ public class NAFacebookCommunicator {
 			}
 		});
 		
-		((Stardroid)myActivity).blockGLResume(true);
+		myActivity.blockGLResume(true);
 		myActivity.runOnUiThread(new Runnable() {
 			public void run()
 			{
