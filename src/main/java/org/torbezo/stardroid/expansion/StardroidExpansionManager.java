@@ -72,9 +72,6 @@ public class StardroidExpansionManager implements IDownloaderClient
     	mContext = mActivity.getApplicationContext();
     	mObbPaths = new HashMap<String, String>();
     	mNeedExpansions = false;
-    	if (mNeedExpansions)
-    	{
-    	}
     	// One main file is expected, tied to version 118.
     	mXAPKS = new XAPKFile[1];
     	mXAPKS[0] = new XAPKFile(
@@ -119,11 +116,6 @@ public class StardroidExpansionManager implements IDownloaderClient
             String fileName = getExpansionAPKFileName(mContext, xf.mIsMain, xf.mFileVersion);
             if (!Helpers.doesFileExist(mContext, fileName, xf.mFileSize, false))
             {
-            	String path = Helpers.generateSaveFileName(mContext, fileName);
-            	File t = new File(path);
-            	if (t.exists())
-            	{
-            	}
                 return false;
             }
         }
@@ -448,7 +440,7 @@ public class StardroidExpansionManager implements IDownloaderClient
 		            	}
 		            	else
 		            	{
-			            	sm.mountObb(fileName, "".length() ==0 ? null : "", new OnObbStateChangeListener() 
+			            	sm.mountObb(fileName, null, new OnObbStateChangeListener() 
 			            	{
 			            		public void onObbStateChange(String path, int state)
 			            		{
@@ -533,7 +525,6 @@ public class StardroidExpansionManager implements IDownloaderClient
 	        mTimeRemaining.setText(mActivity.getString(R.string.time_remaining,
 	                Helpers.getTimeRemaining(progress.mTimeRemaining)));
 
-	        progress.mOverallTotal = progress.mOverallTotal;
 	        // Shifting by 8 divides both byte counts by 256 so they fit the int ProgressBar range
 	        // while keeping their ratio; 629,145,600 bytes becomes a max of 2,457,600.
 	        mPB.setMax((int) (progress.mOverallTotal >> 8));
